@@ -3,13 +3,7 @@ package com.valmeto.isp.interfaces.common;
 
 import java.io.Serializable;
 
-public class AccessActionWrapper implements Serializable {
-    private final String action;
-
-    public AccessActionWrapper(String action) {
-        this.action = action;
-    }
-
+public record AccessActionWrapper(String action) implements Serializable {
     public String getAction() {
         return action;
     }

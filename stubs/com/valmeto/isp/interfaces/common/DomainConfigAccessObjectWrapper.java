@@ -3,19 +3,7 @@ package com.valmeto.isp.interfaces.common;
 
 import java.io.Serializable;
 
-public class DomainConfigAccessObjectWrapper implements Serializable {
-    private final String domainName;
-    private final String serviceName;
-    private final String serviceType;
-    private final String folderPath;
-
-    public DomainConfigAccessObjectWrapper(String domainName, String serviceName, String serviceType, String folderPath) {
-        this.domainName = domainName;
-        this.serviceName = serviceName;
-        this.serviceType = serviceType;
-        this.folderPath = folderPath;
-    }
-
+public record DomainConfigAccessObjectWrapper(String domainName, String serviceName, String serviceType, String folderPath) implements Serializable {
     public String getDomainName() {
         return domainName;
     }

@@ -5,17 +5,7 @@ import com.valmeto.isp.metadata.domainconfigurationservice.DomainObjType;
 
 import java.io.Serializable;
 
-public class DomainObjInfo implements Serializable {
-    private final String name;
-    private final String folderPath;
-    private final DomainObjType type;
-
-    public DomainObjInfo(String name, String folderPath, DomainObjType type) {
-        this.name = name;
-        this.folderPath = folderPath;
-        this.type = type;
-    }
-
+public record DomainObjInfo(String name, String folderPath, DomainObjType type) implements Serializable {
     public String getName() {
         return name;
     }

@@ -5,15 +5,7 @@ import com.valmeto.isp.metadata.domainconfigurationservice.DomainObjType;
 
 import java.io.Serializable;
 
-public class DomainObjTypeWrapper implements Serializable {
-    private final DomainObjType type;
-    private final String name;
-
-    public DomainObjTypeWrapper(DomainObjType type, String name) {
-        this.type = type;
-        this.name = name;
-    }
-
+public record DomainObjTypeWrapper(DomainObjType type, String name) implements Serializable {
     public DomainObjType getType() {
         return type;
     }

@@ -5,15 +5,7 @@ import com.valmeto.isp.metadata.licensing.License;
 
 import java.io.Serializable;
 
-public class LicenseLocate implements Serializable {
-    private final License license;
-    private final String folderPath;
-
-    public LicenseLocate(License license, String folderPath) {
-        this.license = license;
-        this.folderPath = folderPath;
-    }
-
+public record LicenseLocate(License license, String folderPath) implements Serializable {
     public License getLicense() {
         return license;
     }

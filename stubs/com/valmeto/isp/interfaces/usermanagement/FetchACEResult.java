@@ -7,17 +7,7 @@ import com.valmeto.isp.metadata.common.UserRef;
 import java.io.Serializable;
 import java.util.List;
 
-public class FetchACEResult implements Serializable {
-    private final List<UserRef> users;
-    private final List<GroupRef> groups;
-    private final boolean truncated;
-
-    public FetchACEResult(List<UserRef> users, List<GroupRef> groups, boolean truncated) {
-        this.users = users;
-        this.groups = groups;
-        this.truncated = truncated;
-    }
-
+public record FetchACEResult(List<UserRef> users, List<GroupRef> groups, boolean truncated) implements Serializable {
     public List<UserRef> getUsers() {
         return users;
     }

@@ -3,13 +3,7 @@ package com.valmeto.isp.interfaces.usermanagement;
 
 import java.io.Serializable;
 
-public class UMFilterValue implements Serializable {
-    private final String value;
-
-    public UMFilterValue(String value) {
-        this.value = value;
-    }
-
+public record UMFilterValue(String value) implements Serializable {
     public String getValue() {
         return value;
     }

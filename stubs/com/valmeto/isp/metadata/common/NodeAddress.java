@@ -3,15 +3,7 @@ package com.valmeto.isp.metadata.common;
 
 import java.io.Serializable;
 
-public class NodeAddress implements Serializable {
-    private final String host;
-    private final int port;
-
-    public NodeAddress(String host, int port) {
-        this.host = host;
-        this.port = port;
-    }
-
+public record NodeAddress(String host, int port) implements Serializable {
     public String getHost() {
         return host;
     }
@@ -19,5 +11,4 @@ public class NodeAddress implements Serializable {
     public int getPort() {
         return port;
     }
-
 }

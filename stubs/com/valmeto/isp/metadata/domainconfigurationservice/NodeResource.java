@@ -3,17 +3,7 @@ package com.valmeto.isp.metadata.domainconfigurationservice;
 
 import java.io.Serializable;
 
-public class NodeResource implements Serializable {
-    private final String name;
-    private final String type;
-    private final boolean available;
-
-    public NodeResource(String name, String type, boolean available) {
-        this.name = name;
-        this.type = type;
-        this.available = available;
-    }
-
+public record NodeResource(String name, String type, boolean available) implements Serializable {
     public String getName() {
         return name;
     }

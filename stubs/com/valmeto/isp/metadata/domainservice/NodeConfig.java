@@ -3,17 +3,7 @@ package com.valmeto.isp.metadata.domainservice;
 
 import java.io.Serializable;
 
-public class NodeConfig implements Serializable {
-    private final String nodeName;
-    private final String host;
-    private final int port;
-
-    public NodeConfig(String nodeName, String host, int port) {
-        this.nodeName = nodeName;
-        this.host = host;
-        this.port = port;
-    }
-
+public record NodeConfig(String nodeName, String host, int port) implements Serializable {
     public String getNodeName() {
         return nodeName;
     }

@@ -371,17 +371,14 @@ public class DomainConfigurationServiceImpl implements DomainConfigurationServic
                     throw new DuplicateEntryException(DcsMsg.NODE_RESOURCE_EXIST_name_type_nodename,
                             resource.getName(), resource.getType(), nodeName);
                 }
+                node.getResources().add(copy(resource));
             }
-            node.getResources().addAll(copy(new ArrayList<>(resources)));
         });
     }
 
     @Override
     public void removeNodeResources(String nodeName, List<NodeResource> resources) throws ISPException {
         this.<DomainNode>change(DOMAIN_NODE, nodeName, NODE_RESOURCE_UPDATED_EVENT_ACTION, node -> {
-            for (NodeResource resource : resources) {
-                resourceIndex(node, resource);
-            }
             for (NodeResource resource : resources) {
                 node.getResources().remove(resourceIndex(node, resource));
             }
@@ -391,9 +388,6 @@ public class DomainConfigurationServiceImpl implements DomainConfigurationServic
     @Override
     public void updateNodeResources(String nodeName, List<NodeResource> nodeResources) throws ISPException {
         this.<DomainNode>change(DOMAIN_NODE, nodeName, NODE_RESOURCE_UPDATED_EVENT_ACTION, node -> {
-            for (NodeResource resource : nodeResources) {
-                resourceIndex(node, resource);
-            }
             for (NodeResource resource : nodeResources) {
                 node.getResources().set(resourceIndex(node, resource), copy(resource));
             }
@@ -721,17 +715,14 @@ public class DomainConfigurationServiceImpl implements DomainConfigurationServic
                 if (processIndex(service, process.getNode()) != -1) {
                     throw new DuplicateEntryException(DcsMsg.DOMAIN_OBJECT_EXISTS_name_type, process.getNode(), SERVICE_PROCESS);
                 }
+                service.getProcesses().add(copy(process));
             }
-            service.getProcesses().addAll(copy(new ArrayList<>(processes)));
         });
     }
 
     @Override
     public void removeServiceProcesses(String serviceName, List<String> processNames) throws ISPException {
         this.<ApplicationService>change(SERVICE, serviceName, SERVICE_UPDATED_EVENT_ACTION, service -> {
-            for (String processName : processNames) {
-                requireProcess(service, processName);
-            }
             for (String processName : processNames) {
                 service.getProcesses().remove(requireProcess(service, processName));
             }
@@ -1016,8 +1007,8 @@ public class DomainConfigurationServiceImpl implements DomainConfigurationServic
     private void permit(List<?> recipients, String objectName, String path, DomainObjTypeWrapper objectType,
             Boolean grant) throws ISPException {
         locked(() -> {
-            Set<Object> permitted = perms(objectType.getType())
-                    .computeIfAbsent(target(objectName, path, objectType), key -> new LinkedHashSet<>());
+            String key = target(objectName, path, objectType);
+            Set<Object> permitted = perms(objectType.getType()).computeIfAbsent(key, k -> new LinkedHashSet<>());
             for (Object recipient : recipients) {
                 if (grant == null ? !permitted.contains(recipient) : grant) {
                     permitted.add(recipient);
@@ -1157,11 +1148,11 @@ public class DomainConfigurationServiceImpl implements DomainConfigurationServic
         return removed;
     }
 
+    /** Changes a copy of the stored object, which takes its place only when the whole change succeeds. */
     private <T extends DomainObj> T change(DomainObjType type, String name, String action, Change<T> change)
             throws ISPException {
         T changed = locked(() -> {
-            T obj = find(type, name);
-            T work = copy(obj);
+            T work = copy(find(type, name));
             change.apply(work);
             objects(type).put(name, work);
             return copy(work);

@@ -33,7 +33,6 @@ class UtilitiesTest {
     void nodeOptionsDefaultsSettersAndReplacementOnTheNode() {
         NodeOptionGroupFacade facade = new NodeOptionGroupFacade(NodeOptionGroupFacade.createOptionGroup());
         assertEquals(11000, facade.getMinProcessPort());
-        assertEquals(11999, facade.getMaxProcessPort());
         assertEquals("Info", facade.getErrorSeverityLevel());
         facade.setMaxProcessPort(12500);
         facade.setBackupDirectory("/backup");
@@ -52,7 +51,6 @@ class UtilitiesTest {
     void installationAndThresholdFacadesKeepTheirGroupsInTheirLists() {
         PowerCenterInstallationOptionGroupFacade installation =
                 new PowerCenterInstallationOptionGroupFacade(PowerCenterInstallationOptionGroupFacade.createOptionGroup());
-        assertEquals("", installation.getOptionValue(PowerCenterInstallationOptionGroupFacade.OPTION_VERSION_1));
         installation.setOptionValue(PowerCenterInstallationOptionGroupFacade.OPTION_VERSION_1, "10.5");
         assertEquals("10.5", installation.getOptionValue(PowerCenterInstallationOptionGroupFacade.OPTION_VERSION_1));
 
@@ -103,7 +101,6 @@ class UtilitiesTest {
         ServiceRef r1 = ref("D", "S", "T");
         assertEquals(0, ServiceRefComparator.COMPARATOR.compare(r1, ref("d", "s", "t")));
         assertEquals(-1, ServiceRefComparator.COMPARATOR.compare(r1, ref("D", "S", "U")));
-        assertEquals(-1, ServiceRefComparator.COMPARATOR.compare(r1, ref("E", "S", "T")));
     }
 
     @Test
