@@ -53,10 +53,12 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReentrantLock;
+import java.util.function.Function;
 
 import static com.valmeto.isp.metadata.domainconfigurationservice.DomainObjType.DOMAIN;
 import static com.valmeto.isp.metadata.domainconfigurationservice.DomainObjType.DOMAIN_NODE;
@@ -177,8 +179,8 @@ public class DomainConfigurationServiceImpl implements DomainConfigurationServic
     public Folder getFolder(String path) throws ObjectNotFoundException {
         return locked(() -> {
             Folder folder = copy(folder(path));
-            folder.setName(path.equals(ROOT) ? "" : path.substring(path.lastIndexOf('/') + 1));
-            folder.setFolderPath(path.equals(ROOT) ? null : parent(path));
+            folder.setName(lastName(path));
+            folder.setFolderPath(parent(path));
             return folder;
         });
     }
@@ -227,7 +229,7 @@ public class DomainConfigurationServiceImpl implements DomainConfigurationServic
 
     @Override
     public void moveObj(DomainObjTypeWrapper objToMoveType, String oldName, String newFolderPath) throws ISPException {
-        String name = objToMoveType.getType() == FOLDER ? oldName.substring(oldName.lastIndexOf('/') + 1) : oldName;
+        String name = objToMoveType.getType() == FOLDER ? lastName(oldName) : oldName;
         locked(() -> move(objToMoveType.getType(), oldName, name, newFolderPath));
     }
 
@@ -290,8 +292,7 @@ public class DomainConfigurationServiceImpl implements DomainConfigurationServic
             }
             folder(path);
             if (objectWrapper.getType() == FOLDER) {
-                folders.keySet().stream().filter(p -> !p.equals(ROOT) && parent(p).equals(path))
-                        .forEach(p -> names.add(p.substring(p.lastIndexOf('/') + 1)));
+                subfolders(path).forEach(p -> names.add(lastName(p)));
             } else {
                 objects(objectWrapper.getType()).values().stream().filter(o -> path.equals(o.getFolderPath()))
                         .forEach(o -> names.add(o.getName()));
@@ -306,10 +307,8 @@ public class DomainConfigurationServiceImpl implements DomainConfigurationServic
     }
 
     private DomainObjectLocate tree(String path) {
-        DomainObjectLocate locate = new DomainObjectLocate(
-                path.equals(ROOT) ? ROOT : path.substring(path.lastIndexOf('/') + 1), path, FOLDER);
-        folders.keySet().stream().filter(p -> !p.equals(ROOT) && parent(p).equals(path))
-                .forEach(p -> locate.getChildren().add(tree(p)));
+        DomainObjectLocate locate = new DomainObjectLocate(lastName(path), path, FOLDER);
+        subfolders(path).forEach(p -> locate.getChildren().add(tree(p)));
         objects.forEach((type, map) -> map.values().stream().filter(o -> path.equals(o.getFolderPath()))
                 .forEach(o -> locate.getChildren().add(new DomainObjectLocate(o.getName(), path, type))));
         return locate;
@@ -323,7 +322,7 @@ public class DomainConfigurationServiceImpl implements DomainConfigurationServic
         return locked(() -> {
             if (objType.getType() == FOLDER) {
                 folder(name);
-                return name.equals(ROOT) ? null : parent(name);
+                return parent(name);
             }
             return find(objType.getType(), name).getFolderPath();
         });
@@ -438,7 +437,7 @@ public class DomainConfigurationServiceImpl implements DomainConfigurationServic
             List<NodeResource> gateResource, String password, boolean notifyConsole) throws ISPException {
         DomainNode registered = locked(() -> {
             if (!objects(DOMAIN_NODE).containsKey(node.getName())) {
-                store(DOMAIN_NODE, node, node.getFolderPath() == null ? ROOT : node.getFolderPath());
+                store(DOMAIN_NODE, node, Objects.requireNonNullElse(node.getFolderPath(), ROOT));
             }
             DomainNode stored = find(DOMAIN_NODE, node.getName());
             configure(stored, address, logService, logLevel, gateway, optGroup, nodeResource, gateResource);
@@ -530,11 +529,16 @@ public class DomainConfigurationServiceImpl implements DomainConfigurationServic
     public void removeGrid(String gridName) throws ISPException {
         locked(() -> {
             find(GRID, gridName);
-            if (this.<ApplicationService>list(SERVICE).stream().anyMatch(s -> gridName.equals(s.getGridName()))) {
+            if (assigned(ApplicationService::getGridName, gridName)) {
                 throw new DomainConfigurationServiceException(DcsMsg.DOMAIN_CONFIG_CANNOT_REMOVE_GRID_IN_USE, gridName);
             }
             return remove(GRID, gridName);
         });
+    }
+
+    /** Whether a service is assigned the object of that name through the field. */
+    private boolean assigned(Function<ApplicationService, String> field, String name) {
+        return objects(SERVICE).values().stream().anyMatch(s -> name.equals(field.apply((ApplicationService) s)));
     }
 
     @Override
@@ -563,7 +567,7 @@ public class DomainConfigurationServiceImpl implements DomainConfigurationServic
     public void removeLicense(String name) throws ISPException {
         License removed = locked(() -> {
             find(LICENSE, name);
-            if (this.<ApplicationService>list(SERVICE).stream().anyMatch(s -> name.equals(s.getLicenseName()))) {
+            if (assigned(ApplicationService::getLicenseName, name)) {
                 throw new DomainConfigurationServiceException(DcsMsg.CANNOT_REMOVE_ASSIGNED_LICENSE_name, name);
             }
             return readable(remove(LICENSE, name));
@@ -656,7 +660,7 @@ public class DomainConfigurationServiceImpl implements DomainConfigurationServic
                     added.getProcesses().add(process(managedNodeName));
                 }
             }
-            return copy(store(SERVICE, added, added.getFolderPath() == null ? ROOT : added.getFolderPath()));
+            return copy(store(SERVICE, added, Objects.requireNonNullElse(added.getFolderPath(), ROOT)));
         }));
     }
 
@@ -1065,8 +1069,8 @@ public class DomainConfigurationServiceImpl implements DomainConfigurationServic
             return result;
         }
         result.addAll(direct(DOMAIN, domainName));
-        String folder = type != FOLDER ? objects(type).get(key).getFolderPath() : key.equals(ROOT) ? null : parent(key);
-        for (; folder != null; folder = folder.equals(ROOT) ? null : parent(folder)) {
+        String folder = type != FOLDER ? objects(type).get(key).getFolderPath() : parent(key);
+        for (; folder != null; folder = parent(folder)) {
             result.addAll(direct(FOLDER, folder));
         }
         return result;
@@ -1086,7 +1090,7 @@ public class DomainConfigurationServiceImpl implements DomainConfigurationServic
         return locked(() -> {
             List<DomainObjInfo> infos = new ArrayList<>();
             infos.add(new DomainObjInfo(domainName, null, DOMAIN));
-            folders.keySet().forEach(path -> infos.add(new DomainObjInfo(path, path.equals(ROOT) ? null : parent(path), FOLDER)));
+            folders.keySet().forEach(path -> infos.add(new DomainObjInfo(path, parent(path), FOLDER)));
             objects.forEach((type, map) -> map.values().forEach(o -> infos.add(new DomainObjInfo(o.getName(), o.getFolderPath(), type))));
             infos.removeIf(info -> !permitted(recipient, info.getType(), info.getName(), effective));
             return infos;
@@ -1192,9 +1196,19 @@ public class DomainConfigurationServiceImpl implements DomainConfigurationServic
         return folderPath.equals(ROOT) ? ROOT + name : folderPath + "/" + name;
     }
 
+    /** The path of the folder that holds the folder at this path; null for the root. */
     private static String parent(String path) {
         int slash = path.lastIndexOf('/');
-        return slash == 0 ? ROOT : path.substring(0, slash);
+        return path.equals(ROOT) ? null : slash == 0 ? ROOT : path.substring(0, slash);
+    }
+
+    /** The folder's own name: "" for the root. */
+    private static String lastName(String path) {
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    private List<String> subfolders(String path) {
+        return folders.keySet().stream().filter(p -> path.equals(parent(p))).toList();
     }
 
     private static boolean under(String path, String folder) {
