@@ -436,10 +436,8 @@ public class DomainConfigurationServiceImpl implements DomainConfigurationServic
             boolean gateway, List<OptionGroup> optGroup, List<NodeResource> nodeResource,
             List<NodeResource> gateResource, String password, boolean notifyConsole) throws ISPException {
         DomainNode registered = locked(() -> {
-            if (!objects(DOMAIN_NODE).containsKey(node.getName())) {
-                store(DOMAIN_NODE, node, Objects.requireNonNullElse(node.getFolderPath(), ROOT));
-            }
-            DomainNode stored = find(DOMAIN_NODE, node.getName());
+            DomainNode stored = objects(DOMAIN_NODE).containsKey(node.getName()) ? find(DOMAIN_NODE, node.getName())
+                    : store(DOMAIN_NODE, node, Objects.requireNonNullElse(node.getFolderPath(), ROOT));
             configure(stored, address, logService, logLevel, gateway, optGroup, nodeResource, gateResource);
             return copy(stored);
         });
@@ -469,12 +467,12 @@ public class DomainConfigurationServiceImpl implements DomainConfigurationServic
             setOptionGroup(node, copy(group), false);
         }
         if (logLevel != null) {
-            String name = NodeOptionGroupFacade.OPTION_GROUP_NAME;
-            if (OptionUtility.findOptionGroup(node.getNodeOptions(), name) == -1) {
+            int index = OptionUtility.findOptionGroup(node.getNodeOptions(), NodeOptionGroupFacade.OPTION_GROUP_NAME);
+            if (index == -1) {
                 NodeOptionGroupFacade.setNodeOptionGroup(node, NodeOptionGroupFacade.createOptionGroup());
+                index = node.getNodeOptions().size() - 1;
             }
-            new NodeOptionGroupFacade(node.getNodeOptions().get(OptionUtility.findOptionGroup(node.getNodeOptions(), name)))
-                    .setErrorSeverityLevel(logLevel);
+            new NodeOptionGroupFacade(node.getNodeOptions().get(index)).setErrorSeverityLevel(logLevel);
         }
         for (List<NodeResource> resources : Arrays.asList(nodeResource, gateway ? gateResource : null)) {
             for (NodeResource resource : resources == null ? List.<NodeResource>of() : resources) {
