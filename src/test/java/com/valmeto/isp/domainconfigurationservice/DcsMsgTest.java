@@ -23,6 +23,7 @@ class DcsMsgTest {
     void everyCodeHasABundleText() {
         for (DcsMsg msg : DcsMsg.values()) {
             assertTrue(DcsMsg.isAvailable(msg), msg.name());
+            assertEquals(msg.name(), msg.getMsgKey());
         }
     }
 
