@@ -219,7 +219,7 @@ public class DomainConfigurationServiceImpl implements DomainConfigurationServic
             }
             boolean holdsObjects = objects.values().stream()
                     .anyMatch(map -> map.values().stream().anyMatch(o -> path.equals(o.getFolderPath())));
-            if (holdsObjects || folders.keySet().stream().anyMatch(p -> p.startsWith(path + "/"))) {
+            if (holdsObjects || !subfolders(path).isEmpty()) {
                 throw new FolderNotEmptyException(DcsMsg.FOLDER_NOT_EMPTY_path, path);
             }
             perms(FOLDER).remove(path);
